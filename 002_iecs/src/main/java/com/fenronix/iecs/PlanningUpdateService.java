@@ -1,0 +1,97 @@
+package com.fenronix.iecs;
+
+import com.fenronix.iecs.beans.RoadBean;
+import com.fenronix.iecs.data.Pixel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PlanningUpdateService {
+
+    /**
+     * Walks the points in order. Non-road points become result points at once; a road point is
+     * held in tempPlanningPoints until the next road point decides whether the two form a road
+     * segment.
+     */
+    public static void transform2(List<PlanningService.PlanningPoint> planningPoints) {
+
+        List<PlanningService.ResultRoad> resultRoads = new ArrayList<>();
+        List<PlanningService.ResultPoint> resultPoints = new ArrayList<>();
+        List<PlanningService.PlanningPoint> tempPlanningPoints = new ArrayList<>();
+
+        for(PlanningService.PlanningPoint planningPoint: planningPoints) {
+            if(!planningPoint.isRoad()) {
+                resultPoints = resultPointsAdd(resultPoints, planningPoint);
+            }else if(tempPlanningPoints.size() == 0){
+                tempPlanningPoints.add(planningPoint);
+            }else {
+                // Only the most recently held road point is compared with the current one.
+                PlanningService.PlanningPoint statrPlanningPoint = tempPlanningPoints.get(tempPlanningPoints.size() - 1);
+                // The held list is not cleared here, so later points on the same road each pair
+                // again with the same start point.
+                if (planningPoint.isRoad() && statrPlanningPoint.getRoadId().equals(planningPoint.getRoadId())) {
+                    String statrRoadId = statrPlanningPoint.getRoadId();
+                    PlanningService.PlanningPoint endPlanningPoint = planningPoint;
+                    resultRoads = resultRoadsAdd(resultRoads, statrPlanningPoint, endPlanningPoint);
+                    resultPoints = resultPointsAdd(resultPoints, statrPlanningPoint);
+                    resultPoints = resultPointsAdd(resultPoints, endPlanningPoint);
+
+                } else {
+                    // A road point on a different road flushes every held point plus this one as
+                    // plain result points. The clear means the next road point starts a fresh
+                    // pair.
+                    tempPlanningPoints.add(planningPoint);
+                    resultPoints = resultPointsAdds(resultPoints, tempPlanningPoints);
+                    tempPlanningPoints.clear();
+                }
+            }
+        }
+    }
+
+    /**
+     * Appends one pixel-converted point and returns the same list. Heading is set only for road
+     * points, and getRoadById must return a road for every road id it is given.
+     */
+    private static List<PlanningService.ResultPoint> resultPointsAdd(List<PlanningService.ResultPoint> resultPoints, PlanningService.PlanningPoint planningPoint) {
+        Pixel pixel = planningPoint.getCoordinate().toPixel();
+        PlanningService.ResultPoint point= new PlanningService.ResultPoint();
+        if(planningPoint.isRoad()){
+            String roadId = planningPoint.getRoadId();
+            RoadBean road = APIService.getRoadById(roadId);
+            point.setHeading(road.getHeading());
+        }
+        point.setX(pixel.getX());
+        point.setY(pixel.getY());
+        resultPoints.add(point);
+        return resultPoints;
+    }
+
+    private static List<PlanningService.ResultPoint> resultPointsAdds(List<PlanningService.ResultPoint> resultPoints, List<PlanningService.PlanningPoint> planningPoints){
+        for (PlanningService.PlanningPoint planningPoint: planningPoints) {
+            resultPoints = resultPointsAdd(resultPoints,planningPoint);
+        }
+        return resultPoints;
+    }
+
+    /**
+     * Name and type come from the start point's road, but direction comes from the end point.
+     */
+    private static List<PlanningService.ResultRoad> resultRoadsAdd(List<PlanningService.ResultRoad> resultRoads, PlanningService.PlanningPoint startPoint, PlanningService.PlanningPoint endPoint){
+        String statrRoadId = startPoint.getRoadId();
+        RoadBean road = APIService.getRoadById(statrRoadId);
+        PlanningService.ResultRoad resultRoad = new PlanningService.ResultRoad();
+        resultRoad.setId(statrRoadId);
+        resultRoad.setName(road.getName());
+        resultRoad.setType(road.getType());
+        Pixel startPixel = startPoint.getCoordinate().toPixel();
+        resultRoad.setStartPoint(startPixel);
+        Pixel secondPixel = endPoint.getCoordinate().toPixel();
+        resultRoad.setEndPoint(secondPixel);
+        resultRoad.setDirection(endPoint.getOisDirection());
+        resultRoads.add(resultRoad);
+        return resultRoads;
+    }
+
+
+
+}
