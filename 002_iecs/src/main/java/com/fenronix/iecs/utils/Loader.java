@@ -14,7 +14,7 @@ import java.util.Map;
 class Loader {
 
     private static Map<String, Double> loadHeadings() throws IOException{
-        JSONArray jsonFeatures = Resources.readJson("/tb_straight_r_heading.geojson").getJSONArray("features");
+        JSONArray jsonFeatures = Resources.readJSONObject("/tb_straight_r_heading.geojson").getJSONArray("features");
         Map<String, Double> map = new HashMap<>();
         for (int i = 0; i < jsonFeatures.size(); i++){
             JSONObject jsonProperty = jsonFeatures.getJSONObject(i).getJSONObject("properties");
@@ -25,7 +25,7 @@ class Loader {
     }
 
     static Map<String, RoadBean> loadRoads() throws IOException{
-        JSONArray jsonFeatures = Resources.readJson("/tb_road_face.geojson").getJSONArray("features");
+        JSONArray jsonFeatures = Resources.readJSONObject("/tb_road_face.geojson").getJSONArray("features");
         Map<String, Double> headings = loadHeadings();
         Map<String, RoadBean> map = new HashMap<>();
         for (int i = 0; i < jsonFeatures.size(); i++){
@@ -53,7 +53,7 @@ class Loader {
                 Double heading = headings.get(road.getId());
                 road.setHeading(heading);
 
-                List<LngLat> points = road.getPoints();
+                List<LngLat> points = road.getPolygon();
                 for (int j = 0; j < jsonCoordinates.size(); j++){
                     JSONArray jsonArray = jsonCoordinates.getJSONArray(j);
                     // GeoJSON stores each position as [longitude, latitude]. GeoJSON rings are
@@ -68,7 +68,7 @@ class Loader {
     }
 
     static Map<String, LaneBean> loadLanes() throws IOException{
-        JSONArray jsonFeatures = Resources.readJson("/tb_lane_face.geojson").getJSONArray("features");
+        JSONArray jsonFeatures = Resources.readJSONObject("/tb_lane_face.geojson").getJSONArray("features");
         Map<String, LaneBean> map = new HashMap<>();
         for (int i = 0; i < jsonFeatures.size(); i++){
             JSONObject jsonFeature = jsonFeatures.getJSONObject(i);
@@ -83,7 +83,7 @@ class Loader {
                 lane.setNum(jsonProperty.getIntValue("num"));
                 lane.setDummy(jsonProperty.getIntValue("dummy"));
 
-                List<LngLat> points = lane.getPoints();
+                List<LngLat> points = lane.getPolygon();
                 for (int j = 0; j < jsonCoordinates.size(); j++){
                     JSONArray jsonArray = jsonCoordinates.getJSONArray(j);
                     points.add(new LngLat(jsonArray.getDouble(0), jsonArray.getDouble(1)));
