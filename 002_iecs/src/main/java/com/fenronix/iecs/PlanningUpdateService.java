@@ -13,7 +13,7 @@ public class PlanningUpdateService {
      * held in tempPlanningPoints until the next road point decides whether the two form a road
      * segment.
      */
-    public static void transform2(List<PlanningService.PlanningPoint> planningPoints) {
+    public static PlanningService.ResultOfPlanning transform2(List<PlanningService.PlanningPoint> planningPoints) {
 
         List<PlanningService.ResultRoad> resultRoads = new ArrayList<>();
         List<PlanningService.ResultPoint> resultPoints = new ArrayList<>();
@@ -27,15 +27,15 @@ public class PlanningUpdateService {
             }else {
                 // Only the most recently held road point is compared with the current one.
                 PlanningService.PlanningPoint statrPlanningPoint = tempPlanningPoints.get(tempPlanningPoints.size() - 1);
-                // The held list is not cleared here, so later points on the same road each pair
-                // again with the same start point.
+                // Once the pair has made a road segment, the held points are let go, so the next
+                // road point starts a new pair.
                 if (planningPoint.isRoad() && statrPlanningPoint.getRoadId().equals(planningPoint.getRoadId())) {
                     String statrRoadId = statrPlanningPoint.getRoadId();
                     PlanningService.PlanningPoint endPlanningPoint = planningPoint;
                     resultRoads = resultRoadsAdd(resultRoads, statrPlanningPoint, endPlanningPoint);
                     resultPoints = resultPointsAdd(resultPoints, statrPlanningPoint);
                     resultPoints = resultPointsAdd(resultPoints, endPlanningPoint);
-
+                    tempPlanningPoints.clear();
                 } else {
                     // A road point on a different road flushes every held point plus this one as
                     // plain result points. The clear means the next road point starts a fresh
@@ -46,6 +46,10 @@ public class PlanningUpdateService {
                 }
             }
         }
+        PlanningService.ResultOfPlanning resultOfPlanning = new PlanningService.ResultOfPlanning();
+        resultOfPlanning.setLine(resultPoints);
+        resultOfPlanning.setRoads(resultRoads);
+        return resultOfPlanning;
     }
 
     /**

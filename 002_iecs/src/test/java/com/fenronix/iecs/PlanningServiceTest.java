@@ -1,0 +1,113 @@
+package com.fenronix.iecs;
+
+import com.fenronix.iecs.PlanningService.PlanningPoint;
+import com.fenronix.iecs.PlanningService.ResultOfPlanning;
+import com.fenronix.iecs.PlanningService.ResultPoint;
+import com.fenronix.iecs.data.LngLat;
+import com.fenronix.iecs.data.Pixel;
+import org.junit.jupiter.api.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.fenronix.iecs.SampleMap.at;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+class PlanningServiceTest {
+
+    private static final LngLat R1_A = at(-80, -5), R1_B = at(-30, -5), IN_J1 = at(0, -5), R3_A = at(30, -5), R3_B = at(80, -5);
+
+    private static PlanningPoint point(LngLat coordinate, String roadId, Integer direction) {
+        PlanningPoint point = new PlanningPoint();
+        point.setCoordinate(coordinate);
+        point.setRoadId(roadId);
+        point.setOisDirection(direction);
+        return point;
+    }
+
+    /** R1, R1, a point in J1 with no road id, R3, R3. */
+    private static List<PlanningPoint> route() {
+        return new ArrayList<>(Arrays.asList(point(R1_A, "R1", 1), point(R1_B, "R1", 1), point(IN_J1, null, 2),
+                point(R3_A, "R3", 3), point(R3_B, "R3", 3)));
+    }
+
+    private static void assertAt(LngLat expected, Double heading, ResultPoint actual) {
+        Pixel pixel = expected.toPixel();
+        assertEquals(pixel.getX(), actual.getX(), 1e-3);
+        assertEquals(pixel.getY(), actual.getY(), 1e-3);
+        assertEquals(heading, actual.getHeading());
+    }
+
+    private static void assertLine(List<ResultPoint> line, Object... pointsAndHeadings) {
+        for (int i = 0; i < pointsAndHeadings.length / 2; i++) {
+            assertAt((LngLat) pointsAndHeadings[2 * i], (Double) pointsAndHeadings[2 * i + 1], line.get(i));
+        }
+    }
+
+    @Test
+    void transformJoinsTheRoadsThroughTheConnector() {
+        ResultOfPlanning result = PlanningService.transform(route());
+        assertEquals("R1", result.getRoads().get(0).getId());
+        assertEquals(R1_A.toPixel(), result.getRoads().get(0).getStartPoint());
+        assertEquals(R1_B.toPixel(), result.getRoads().get(0).getEndPoint());
+        assertEquals("R3", result.getRoads().get(1).getId());
+        assertEquals(R3_B.toPixel(), result.getRoads().get(1).getEndPoint());
+        assertLine(result.getLine(), R1_A, 90.0, R1_B, 90.0, at(-10, -5), null, at(10, -5), null, R3_A, 90.0, R3_B, 90.0);
+    }
+
+    @Test
+    void transformOfALastPairAddsItsRoad() {
+        ResultOfPlanning result = PlanningService.transform2(route().subList(3, 5));
+        assertEquals(1, result.getRoads().size());
+        assertEquals(Integer.valueOf(3), result.getRoads().get(0).getDirection());
+        assertEquals(2, result.getLine().size());
+        assertLine(result.getLine(), R3_A, 90.0, R3_B, 90.0);
+    }
+
+    @Test
+    void walkingEndsARoadAtItsJunction() {
+        ResultOfPlanning result = PlanningService.transform1(route());
+        assertEquals(2, result.getRoads().size());
+        PlanningService.ResultRoad r1 = result.getRoads().get(0);
+        assertEquals("R1", r1.getId());
+        assertEquals("Gate Junction", r1.getFrontJunctionName());
+        assertEquals(new LngLat(121.647, 31.336).toPixel(), r1.getFrontJunctionCPoint());
+        assertEquals(Integer.valueOf(2), r1.getDirection());
+        assertEquals("R3", result.getRoads().get(1).getId());
+        assertNull(result.getRoads().get(1).getFrontJunctionName());
+        assertEquals(6, result.getLine().size());
+        assertLine(result.getLine(), R1_A, 90.0, R1_B, 90.0, at(-10, -5), null, at(10, -5), null, R3_A, 90.0, R3_B, 90.0);
+    }
+
+    @Test
+    void walkingMovesTheEndOfARoadAndKeepsALastJunctionPoint() {
+        List<PlanningPoint> route = route().subList(0, 3);
+        route.add(1, point(at(-60, -5), "R1", 1));
+        ResultOfPlanning result = PlanningService.transform1(route);
+        assertEquals(1, result.getRoads().size());
+        assertEquals(R1_B.toPixel(), result.getRoads().get(0).getEndPoint());
+        assertEquals(3, result.getLine().size());
+        assertLine(result.getLine(), R1_A, 90.0, R1_B, 90.0, IN_J1, null);
+    }
+
+    @Test
+    void updateReturnsItsRoadsAndTheRouteInOrder() {
+        ResultOfPlanning result = PlanningUpdateService.transform2(route());
+        assertEquals(2, result.getRoads().size());
+        assertEquals("R1", result.getRoads().get(0).getId());
+        assertEquals(R1_A.toPixel(), result.getRoads().get(0).getStartPoint());
+        assertEquals("R3", result.getRoads().get(1).getId());
+        assertEquals(R3_B.toPixel(), result.getRoads().get(1).getEndPoint());
+        assertEquals(5, result.getLine().size());
+        assertLine(result.getLine(), R1_A, 90.0, R1_B, 90.0, IN_J1, null, R3_A, 90.0, R3_B, 90.0);
+    }
+
+    @Test
+    void updateMakesNoRoadOfPointsOnDifferentRoads() {
+        ResultOfPlanning result = PlanningUpdateService.transform2(Arrays.asList(point(R1_B, "R1", 1), point(R3_A, "R3", 3)));
+        assertEquals(0, result.getRoads().size());
+        assertLine(result.getLine(), R1_B, 90.0, R3_A, 90.0);
+    }
+}
