@@ -254,10 +254,8 @@ public class PlanningService {
                 boolean initialPointFlag = (i == 0) && planningPoint0.getCoordinate().equals(planningPoint1.getCoordinate()) && planningPoint0.getCoordinate().equals(planningPoint2.getCoordinate());
 
                 PlanningPoint planningPoint3 = planningPoints.get(i + 3);
-                Pixel pixel3 = planningPoint3.getCoordinate().toPixel();
 
                 PlanningPoint planningPoint4 = planningPoints.get(i + 4);
-                Pixel pixel4 = planningPoint4.getCoordinate().toPixel();
 
                 if(planningPoint3.getRoadId().equals(planningPoint4.getRoadId())){
                     endRolad = planningPoint3.getRoadId();
@@ -266,13 +264,11 @@ public class PlanningService {
                     LOGGER.warning(String.format("结束路ID不匹配 %s %s", planningPoint3.getRoadId(), planningPoint4.getRoadId()));
                 }
 
-                RoadBean endRoadBean = APIService.getRoadById(endRolad);
                 // This is the crossing between the start and end roads. When it is null, the line
                 // goes straight from the start road's points to the end road's points.
                 JunctionNetworkBean network = APIService.getJunctionNetwork(startRolad, endRolad);
 
                 roadsAdd(resultRoads, startRoadBean, planningPoint0, planningPoint1);
-                roadsAdd(resultRoads, endRoadBean, planningPoint3, planningPoint4);
 
                 if(!initialPointFlag){
                     poindAdd(resultPoints, startRoadBean.getHeading(), pixel0);
@@ -293,11 +289,9 @@ public class PlanningService {
                     }
                 }
 
-                poindAdd(resultPoints, endRoadBean.getHeading(), pixel3);
-                poindAdd(resultPoints, endRoadBean.getHeading(), pixel4);
-
                 // Advancing by 3 makes this window's end road (i+3, i+4) the next window's start
-                // road (i, i+1). For example, with 8 points the windows start at 0 and 3.
+                // road (i, i+1), or the final pair, which adds that road and its points. For
+                // example, with 8 points the windows start at 0 and 3 and the final pair at 6.
                 i += 3;
             }else{
                 LOGGER.info("进入结尾，只有俩个点");

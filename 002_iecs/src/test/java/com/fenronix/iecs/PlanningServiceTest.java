@@ -40,6 +40,13 @@ class PlanningServiceTest {
         assertEquals(heading, actual.getHeading());
     }
 
+    private static void assertRoad(String id, LngLat start, LngLat end, int direction, PlanningService.ResultRoad actual) {
+        assertEquals(id, actual.getId());
+        assertEquals(start.toPixel(), actual.getStartPoint());
+        assertEquals(end.toPixel(), actual.getEndPoint());
+        assertEquals(Integer.valueOf(direction), actual.getDirection());
+    }
+
     private static void assertLine(List<ResultPoint> line, Object... pointsAndHeadings) {
         for (int i = 0; i < pointsAndHeadings.length / 2; i++) {
             assertAt((LngLat) pointsAndHeadings[2 * i], (Double) pointsAndHeadings[2 * i + 1], line.get(i));
@@ -49,12 +56,25 @@ class PlanningServiceTest {
     @Test
     void transformJoinsTheRoadsThroughTheConnector() {
         ResultOfPlanning result = PlanningService.transform(route());
-        assertEquals("R1", result.getRoads().get(0).getId());
-        assertEquals(R1_A.toPixel(), result.getRoads().get(0).getStartPoint());
-        assertEquals(R1_B.toPixel(), result.getRoads().get(0).getEndPoint());
-        assertEquals("R3", result.getRoads().get(1).getId());
-        assertEquals(R3_B.toPixel(), result.getRoads().get(1).getEndPoint());
+        assertEquals(2, result.getRoads().size());
+        assertRoad("R1", R1_A, R1_B, 1, result.getRoads().get(0));
+        assertRoad("R3", R3_A, R3_B, 3, result.getRoads().get(1));
+        assertEquals(6, result.getLine().size());
         assertLine(result.getLine(), R1_A, 90.0, R1_B, 90.0, at(-10, -5), null, at(10, -5), null, R3_A, 90.0, R3_B, 90.0);
+    }
+
+    @Test
+    void transformGoesStraightBetweenRoadsWithNoConnector() {
+        LngLat r4A = at(5, 30), r4B = at(5, 80), r2A = at(-30, 5), r2B = at(-80, 5);
+        List<PlanningPoint> route = route().subList(0, 3);
+        route.addAll(Arrays.asList(point(r4A, "R4", 4), point(r4B, "R4", 4), point(at(0, 0), "", 5),
+                point(r2A, "R2", 6), point(r2B, "R2", 6)));
+        ResultOfPlanning result = PlanningService.transform(route);
+        assertEquals(3, result.getRoads().size());
+        assertRoad("R4", r4A, r4B, 4, result.getRoads().get(1));
+        assertRoad("R2", r2A, r2B, 6, result.getRoads().get(2));
+        assertEquals(9, result.getLine().size());
+        assertLine(result.getLine().subList(4, 9), at(5, 10), null, r4A, 0.0, r4B, 0.0, r2A, 270.0, r2B, 270.0);
     }
 
     @Test
