@@ -96,9 +96,9 @@ public class PlanningService {
     }
 
     /**
-     * Walks the points in order. Two or more consecutive points on the same road become one
-     * ResultRoad plus a start and an end line point. Any other point is added to the line as a
-     * plain point.
+     * Walks the points in order. Two or more consecutive points on the same known road become
+     * one ResultRoad plus a start and an end line point. Any other point is added to the line as
+     * a plain point.
      */
     public static ResultOfPlanning transform1(List<PlanningPoint> planningPoints){
         List<ResultRoad> resultRoads = new ArrayList<>();
@@ -112,8 +112,10 @@ public class PlanningService {
                 if(iterator.hasNext()) {
                     PlanningPoint second = iterator.next();
                     if (second.isRoad()) {
-                        if(second.getRoadId().equals(roadId)){
-                            RoadBean road = APIService.getRoadById(roadId);
+                        // A road the lookup does not know makes no ResultRoad; its points are
+                        // added as plain points.
+                        RoadBean road = APIService.getRoadById(roadId);
+                        if(second.getRoadId().equals(roadId) && road != null){
                             ResultRoad resultRoad = new ResultRoad();
                             resultRoad.setId(roadId);
                             resultRoad.setName(road.getName());
@@ -150,13 +152,15 @@ public class PlanningService {
                                     iterator.prev();
                                     break;
                                 }else{
-                                    // A non-road point ends the road at its end junction. From
-                                    // then on the road's direction comes from this point, not from
-                                    // the first point.
+                                    // A non-road point ends the road at its end junction, if it
+                                    // has one. From then on the road's direction comes from this
+                                    // point, not from the first point.
                                     JunctionBean junction = APIService.getJunctionById(road.getEjunctid());
-                                    resultRoad.setFrontJunctionName(junction.getName());
                                     resultRoad.setDirection(_PlanningPoint.getOisDirection());
-                                    resultRoad.setFrontJunctionCPoint(junction.getCpoint().toPixel());
+                                    if(junction != null){
+                                        resultRoad.setFrontJunctionName(junction.getName());
+                                        resultRoad.setFrontJunctionCPoint(junction.getCpoint().toPixel());
+                                    }
 
                                     if(iterator.hasNext()){
                                         PlanningPoint next2 = iterator.get(1);
@@ -176,13 +180,13 @@ public class PlanningService {
                                                         resultPoints.add(point);
                                                     }
                                                 }else{
-                                                    resultPoints = resultPointsAdd(resultPoints, next2);
+                                                    resultPoints = resultPointsAdd(resultPoints, _PlanningPoint);
                                                 }
                                             }else{
-                                                resultPoints = resultPointsAdd(resultPoints, next2);
+                                                resultPoints = resultPointsAdd(resultPoints, _PlanningPoint);
                                             }
                                         }else{
-                                            resultPoints = resultPointsAdd(resultPoints, next2);
+                                            resultPoints = resultPointsAdd(resultPoints, _PlanningPoint);
                                         }
                                     }else{
                                         resultPoints = resultPointsAdd(resultPoints, _PlanningPoint);
@@ -233,8 +237,8 @@ public class PlanningService {
             PlanningPoint planningPoint1 = planningPoints.get(i + 1);
             Pixel pixel1 = planningPoint1.getCoordinate().toPixel();
 
-            // Stays empty when the two start points name different roads, and the road lookup
-            // below is still made with that value.
+            // Stays empty when the two start points name different roads; the road lookup below
+            // then finds no road, so no road entry is added and the two points carry no heading.
             String startRolad = "";
             String endRolad = "";
             if(planningPoint0.getRoadId().equals(planningPoint1.getRoadId())){
@@ -244,6 +248,7 @@ public class PlanningService {
                 LOGGER.warning(String.format("起始路ID不匹配 %s %s", planningPoint0.getRoadId(), planningPoint1.getRoadId()));
             }
             RoadBean startRoadBean = APIService.getRoadById(startRolad);
+            Double startHeading = startRoadBean == null ? null : startRoadBean.getHeading();
             // With only points i and i+1 left, they form the final road with no junction after it.
             // The else branch adds that road and stops.
             if(i + 2 < planningPoints.size()){
@@ -271,13 +276,14 @@ public class PlanningService {
                 roadsAdd(resultRoads, startRoadBean, planningPoint0, planningPoint1);
 
                 if(!initialPointFlag){
-                    poindAdd(resultPoints, startRoadBean.getHeading(), pixel0);
-                    poindAdd(resultPoints, startRoadBean.getHeading(), pixel1);
+                    poindAdd(resultPoints, startHeading, pixel0);
+                    poindAdd(resultPoints, startHeading, pixel1);
                 }
 
                 if(network != null){
                     RoadBean roadById = APIService.getRoadById(network.getCrossrvid());
-                    List<LngLat> lineLngLats = roadById.getLine();
+                    // A crossing road the lookup cannot find adds no points, as with no connector.
+                    List<LngLat> lineLngLats = roadById == null ? new ArrayList<>() : roadById.getLine();
                     for(LngLat lngLat : lineLngLats){
                         // allLngLat is collected only for the log line at the end.
                         allLngLat.add(lngLat);
@@ -296,8 +302,8 @@ public class PlanningService {
             }else{
                 LOGGER.info("进入结尾，只有俩个点");
                 roadsAdd(resultRoads, startRoadBean, planningPoint0, planningPoint1);
-                poindAdd(resultPoints, startRoadBean.getHeading(), pixel0);
-                poindAdd(resultPoints, startRoadBean.getHeading(), pixel1);
+                poindAdd(resultPoints, startHeading, pixel0);
+                poindAdd(resultPoints, startHeading, pixel1);
                 break;
             }
         }
@@ -311,9 +317,12 @@ public class PlanningService {
 
 
     /**
-     * The road's direction is taken from the start point only.
+     * The road's direction is taken from the start point only. A null roadBean adds nothing.
      */
     private static void roadsAdd(List<ResultRoad> resultRoads, RoadBean roadBean, PlanningPoint planningPointStart, PlanningPoint planningPointEnd){
+        if(roadBean == null){
+            return;
+        }
         ResultRoad road = new ResultRoad();
         road.setId(roadBean.getId());
         road.setName(roadBean.getName());

@@ -11,7 +11,7 @@ public class PlanningUpdateService {
     /**
      * Walks the points in order. Non-road points become result points at once; a road point is
      * held in tempPlanningPoints until the next road point decides whether the two form a road
-     * segment.
+     * segment. A point still held at the end is added as a plain point.
      */
     public static PlanningService.ResultOfPlanning transform2(List<PlanningService.PlanningPoint> planningPoints) {
 
@@ -28,8 +28,8 @@ public class PlanningUpdateService {
                 // Only the most recently held road point is compared with the current one.
                 PlanningService.PlanningPoint statrPlanningPoint = tempPlanningPoints.get(tempPlanningPoints.size() - 1);
                 // Once the pair has made a road segment, the held points are let go, so the next
-                // road point starts a new pair.
-                if (planningPoint.isRoad() && statrPlanningPoint.getRoadId().equals(planningPoint.getRoadId())) {
+                // road point starts a new pair. A road the lookup does not know makes no segment.
+                if (planningPoint.isRoad() && statrPlanningPoint.getRoadId().equals(planningPoint.getRoadId()) && APIService.getRoadById(planningPoint.getRoadId()) != null) {
                     String statrRoadId = statrPlanningPoint.getRoadId();
                     PlanningService.PlanningPoint endPlanningPoint = planningPoint;
                     resultRoads = resultRoadsAdd(resultRoads, statrPlanningPoint, endPlanningPoint);
@@ -37,15 +37,16 @@ public class PlanningUpdateService {
                     resultPoints = resultPointsAdd(resultPoints, endPlanningPoint);
                     tempPlanningPoints.clear();
                 } else {
-                    // A road point on a different road flushes every held point plus this one as
-                    // plain result points. The clear means the next road point starts a fresh
-                    // pair.
+                    // A road point on a different or unknown road flushes every held point plus
+                    // this one as plain result points. The clear means the next road point starts
+                    // a fresh pair.
                     tempPlanningPoints.add(planningPoint);
                     resultPoints = resultPointsAdds(resultPoints, tempPlanningPoints);
                     tempPlanningPoints.clear();
                 }
             }
         }
+        resultPoints = resultPointsAdds(resultPoints, tempPlanningPoints);
         PlanningService.ResultOfPlanning resultOfPlanning = new PlanningService.ResultOfPlanning();
         resultOfPlanning.setLine(resultPoints);
         resultOfPlanning.setRoads(resultRoads);
@@ -54,7 +55,7 @@ public class PlanningUpdateService {
 
     /**
      * Appends one pixel-converted point and returns the same list. Heading is set only for road
-     * points, and getRoadById must return a road for every road id it is given.
+     * points whose road getRoadById finds.
      */
     private static List<PlanningService.ResultPoint> resultPointsAdd(List<PlanningService.ResultPoint> resultPoints, PlanningService.PlanningPoint planningPoint) {
         Pixel pixel = planningPoint.getCoordinate().toPixel();
@@ -62,7 +63,9 @@ public class PlanningUpdateService {
         if(planningPoint.isRoad()){
             String roadId = planningPoint.getRoadId();
             RoadBean road = APIService.getRoadById(roadId);
-            point.setHeading(road.getHeading());
+            if(road != null){
+                point.setHeading(road.getHeading());
+            }
         }
         point.setX(pixel.getX());
         point.setY(pixel.getY());

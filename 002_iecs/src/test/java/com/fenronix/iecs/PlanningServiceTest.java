@@ -87,6 +87,13 @@ class PlanningServiceTest {
     }
 
     @Test
+    void transformAddsNoRoadForStartPointsOnDifferentRoads() {
+        ResultOfPlanning result = PlanningService.transform2(Arrays.asList(point(R1_B, "R1", 1), point(R3_A, "R3", 3)));
+        assertEquals(0, result.getRoads().size());
+        assertLine(result.getLine(), R1_B, null, R3_A, null);
+    }
+
+    @Test
     void walkingEndsARoadAtItsJunction() {
         ResultOfPlanning result = PlanningService.transform1(route());
         assertEquals(2, result.getRoads().size());
@@ -113,6 +120,23 @@ class PlanningServiceTest {
     }
 
     @Test
+    void walkingAddsPlainPointsWhereTheMapHasNoRoadConnectorOrJunction() {
+        ResultOfPlanning unknown = PlanningService.transform1(Arrays.asList(point(R1_A, "R9", 1), point(R1_B, "R9", 1)));
+        assertEquals(0, unknown.getRoads().size());
+        assertLine(unknown.getLine(), R1_A, null, R1_B, null);
+
+        LngLat r2A = at(-30, 5), r2B = at(-80, 5), offMap = at(-150, 5);
+        List<PlanningPoint> route = route().subList(0, 3);
+        route.addAll(Arrays.asList(point(r2A, "R2", 6), point(r2B, "R2", 6), point(offMap, null, 7)));
+        ResultOfPlanning result = PlanningService.transform1(route);
+        assertEquals(2, result.getRoads().size());
+        assertNull(result.getRoads().get(1).getFrontJunctionName());
+        assertEquals(Integer.valueOf(7), result.getRoads().get(1).getDirection());
+        assertEquals(6, result.getLine().size());
+        assertLine(result.getLine(), R1_A, 90.0, R1_B, 90.0, IN_J1, null, r2A, 270.0, r2B, 270.0, offMap, null);
+    }
+
+    @Test
     void updateReturnsItsRoadsAndTheRouteInOrder() {
         ResultOfPlanning result = PlanningUpdateService.transform2(route());
         assertEquals(2, result.getRoads().size());
@@ -129,5 +153,17 @@ class PlanningServiceTest {
         ResultOfPlanning result = PlanningUpdateService.transform2(Arrays.asList(point(R1_B, "R1", 1), point(R3_A, "R3", 3)));
         assertEquals(0, result.getRoads().size());
         assertLine(result.getLine(), R1_B, 90.0, R3_A, 90.0);
+
+        ResultOfPlanning unknown = PlanningUpdateService.transform2(Arrays.asList(point(R1_A, "R9", 1), point(R1_B, "R9", 1)));
+        assertEquals(0, unknown.getRoads().size());
+        assertLine(unknown.getLine(), R1_A, null, R1_B, null);
+    }
+
+    @Test
+    void updateKeepsALastRoadPointWithNoPair() {
+        ResultOfPlanning result = PlanningUpdateService.transform2(route().subList(0, 4));
+        assertEquals(1, result.getRoads().size());
+        assertEquals(4, result.getLine().size());
+        assertLine(result.getLine(), R1_A, 90.0, R1_B, 90.0, IN_J1, null, R3_A, 90.0);
     }
 }

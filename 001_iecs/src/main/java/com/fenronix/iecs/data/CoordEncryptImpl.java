@@ -33,8 +33,7 @@ class CoordEncryptImpl {
         byte[] buf = new byte[(int) _len + 1];
         int index = 0;
         int data = 0;
-        try {
-            FileInputStream fs = new FileInputStream(file);
+        try (FileInputStream fs = new FileInputStream(file)) {
             while ((data = fs.read()) != -1) {
                 buf[index] = (byte) data;
                 index++;
@@ -141,8 +140,13 @@ class CoordEncryptImpl {
         xyz2blh(pcc, pcg_e);
     }
 
+    /**
+     * pcg is only read; the transformed point is written into pcg_e.
+     */
     public void coord_encryption(Pixel pcg, Pixel pcg_e) {
-        pcg_e = pcg;
+        pcg_e.setX(pcg.getX());
+        pcg_e.setY(pcg.getY());
+        pcg_e.setZ(pcg.getZ());
         BursaTransformK(pcg_e);
     }
 
