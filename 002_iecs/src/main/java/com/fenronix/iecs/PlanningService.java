@@ -76,9 +76,9 @@ public class PlanningService {
      * given. Heading is set only when the point has a road id and that road is found; otherwise it
      * stays null.
      */
-    private static List<ResultPoint> resultPointsAdd(List<ResultPoint> resultPoints, PlanningPoint... planningPointArrays){
-        for (int i = 0; i < planningPointArrays.length; i++) {
-            PlanningPoint planningPoint = planningPointArrays[i];
+    private static List<ResultPoint> resultPointsAdd(List<ResultPoint> resultPoints, PlanningPoint... planningPoints){
+        for (int i = 0; i < planningPoints.length; i++) {
+            PlanningPoint planningPoint = planningPoints[i];
             Pixel pixel = planningPoint.getCoordinate().toPixel();
             ResultPoint point = new ResultPoint();
             if(planningPoint.isRoad()){
@@ -142,13 +142,13 @@ public class PlanningService {
                             // point and endResultPoint are updated in place, so the line keeps one
                             // start and one end point per road.
                             while(iterator.hasNext()){
-                                PlanningPoint _PlanningPoint = iterator.next();
-                                if(roadId.equals(_PlanningPoint.getRoadId())){
-                                    Pixel pixel = _PlanningPoint.getCoordinate().toPixel();
+                                PlanningPoint nextPoint = iterator.next();
+                                if(roadId.equals(nextPoint.getRoadId())){
+                                    Pixel pixel = nextPoint.getCoordinate().toPixel();
                                     resultRoad.setEndPoint(pixel);
                                     endResultPoint.setX(pixel.getX());
                                     endResultPoint.setY(pixel.getY());
-                                }else if(_PlanningPoint.isRoad()){
+                                }else if(nextPoint.isRoad()){
                                     iterator.prev();
                                     break;
                                 }else{
@@ -156,7 +156,7 @@ public class PlanningService {
                                     // has one. From then on the road's direction comes from this
                                     // point, not from the first point.
                                     JunctionBean junction = APIService.getJunctionById(road.getEjunctid());
-                                    resultRoad.setDirection(_PlanningPoint.getOisDirection());
+                                    resultRoad.setDirection(nextPoint.getOisDirection());
                                     if(junction != null){
                                         resultRoad.setFrontJunctionName(junction.getName());
                                         resultRoad.setFrontJunctionCPoint(junction.getCpoint().toPixel());
@@ -167,9 +167,9 @@ public class PlanningService {
                                         if(next2.isRoad()){
                                             JunctionNetworkBean network = APIService.getJunctionNetwork(roadId, next2.getRoadId());
                                             if(network != null){
-                                                RoadBean roadById = APIService.getRoadById(network.getCrossrvid());
-                                                if(roadById != null){
-                                                    List<LngLat> lineLngLats = roadById.getLine();
+                                                RoadBean crossRoad = APIService.getRoadById(network.getCrossrvid());
+                                                if(crossRoad != null){
+                                                    List<LngLat> lineLngLats = crossRoad.getLine();
                                                     // Points from the crossing road's line carry no
                                                     // heading.
                                                     for(LngLat lngLat : lineLngLats){
@@ -180,16 +180,16 @@ public class PlanningService {
                                                         resultPoints.add(point);
                                                     }
                                                 }else{
-                                                    resultPoints = resultPointsAdd(resultPoints, _PlanningPoint);
+                                                    resultPoints = resultPointsAdd(resultPoints, nextPoint);
                                                 }
                                             }else{
-                                                resultPoints = resultPointsAdd(resultPoints, _PlanningPoint);
+                                                resultPoints = resultPointsAdd(resultPoints, nextPoint);
                                             }
                                         }else{
-                                            resultPoints = resultPointsAdd(resultPoints, _PlanningPoint);
+                                            resultPoints = resultPointsAdd(resultPoints, nextPoint);
                                         }
                                     }else{
-                                        resultPoints = resultPointsAdd(resultPoints, _PlanningPoint);
+                                        resultPoints = resultPointsAdd(resultPoints, nextPoint);
                                     }
 
 
@@ -239,15 +239,15 @@ public class PlanningService {
 
             // Stays empty when the two start points name different roads; the road lookup below
             // then finds no road, so no road entry is added and the two points carry no heading.
-            String startRolad = "";
-            String endRolad = "";
+            String startRoadId = "";
+            String endRoadId = "";
             if(planningPoint0.getRoadId().equals(planningPoint1.getRoadId())){
-                startRolad = planningPoint0.getRoadId();
-                LOGGER.info("起始路ID： " + startRolad);
+                startRoadId = planningPoint0.getRoadId();
+                LOGGER.info("起始路ID： " + startRoadId);
             }else{
                 LOGGER.warning(String.format("起始路ID不匹配 %s %s", planningPoint0.getRoadId(), planningPoint1.getRoadId()));
             }
-            RoadBean startRoadBean = APIService.getRoadById(startRolad);
+            RoadBean startRoadBean = APIService.getRoadById(startRoadId);
             Double startHeading = startRoadBean == null ? null : startRoadBean.getHeading();
             // With only points i and i+1 left, they form the final road with no junction after it.
             // The else branch adds that road and stops.
@@ -263,27 +263,27 @@ public class PlanningService {
                 PlanningPoint planningPoint4 = planningPoints.get(i + 4);
 
                 if(planningPoint3.getRoadId().equals(planningPoint4.getRoadId())){
-                    endRolad = planningPoint3.getRoadId();
-                    LOGGER.info("结束路ID： " + endRolad);
+                    endRoadId = planningPoint3.getRoadId();
+                    LOGGER.info("结束路ID： " + endRoadId);
                 }else{
                     LOGGER.warning(String.format("结束路ID不匹配 %s %s", planningPoint3.getRoadId(), planningPoint4.getRoadId()));
                 }
 
                 // This is the crossing between the start and end roads. When it is null, the line
                 // goes straight from the start road's points to the end road's points.
-                JunctionNetworkBean network = APIService.getJunctionNetwork(startRolad, endRolad);
+                JunctionNetworkBean network = APIService.getJunctionNetwork(startRoadId, endRoadId);
 
                 roadsAdd(resultRoads, startRoadBean, planningPoint0, planningPoint1);
 
                 if(!initialPointFlag){
-                    poindAdd(resultPoints, startHeading, pixel0);
-                    poindAdd(resultPoints, startHeading, pixel1);
+                    pointAdd(resultPoints, startHeading, pixel0);
+                    pointAdd(resultPoints, startHeading, pixel1);
                 }
 
                 if(network != null){
-                    RoadBean roadById = APIService.getRoadById(network.getCrossrvid());
+                    RoadBean crossRoad = APIService.getRoadById(network.getCrossrvid());
                     // A crossing road the lookup cannot find adds no points, as with no connector.
-                    List<LngLat> lineLngLats = roadById == null ? new ArrayList<>() : roadById.getLine();
+                    List<LngLat> lineLngLats = crossRoad == null ? new ArrayList<>() : crossRoad.getLine();
                     for(LngLat lngLat : lineLngLats){
                         // allLngLat is collected only for the log line at the end.
                         allLngLat.add(lngLat);
@@ -302,8 +302,8 @@ public class PlanningService {
             }else{
                 LOGGER.info("进入结尾，只有俩个点");
                 roadsAdd(resultRoads, startRoadBean, planningPoint0, planningPoint1);
-                poindAdd(resultPoints, startHeading, pixel0);
-                poindAdd(resultPoints, startHeading, pixel1);
+                pointAdd(resultPoints, startHeading, pixel0);
+                pointAdd(resultPoints, startHeading, pixel1);
                 break;
             }
         }
@@ -336,7 +336,7 @@ public class PlanningService {
     /**
      * The heading may be null and is stored as given.
      */
-    private static void poindAdd(List<ResultPoint> resultPoints, Double heading, Pixel pixel){
+    private static void pointAdd(List<ResultPoint> resultPoints, Double heading, Pixel pixel){
         ResultPoint resultPoint = new ResultPoint();
         resultPoint.setHeading(heading);
         resultPoint.setX(pixel.getX());

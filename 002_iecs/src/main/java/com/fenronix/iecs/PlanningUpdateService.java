@@ -26,15 +26,13 @@ public class PlanningUpdateService {
                 tempPlanningPoints.add(planningPoint);
             }else {
                 // Only the most recently held road point is compared with the current one.
-                PlanningService.PlanningPoint statrPlanningPoint = tempPlanningPoints.get(tempPlanningPoints.size() - 1);
+                PlanningService.PlanningPoint startPlanningPoint = tempPlanningPoints.get(tempPlanningPoints.size() - 1);
                 // Once the pair has made a road segment, the held points are let go, so the next
                 // road point starts a new pair. A road the lookup does not know makes no segment.
-                if (planningPoint.isRoad() && statrPlanningPoint.getRoadId().equals(planningPoint.getRoadId()) && APIService.getRoadById(planningPoint.getRoadId()) != null) {
-                    String statrRoadId = statrPlanningPoint.getRoadId();
-                    PlanningService.PlanningPoint endPlanningPoint = planningPoint;
-                    resultRoads = resultRoadsAdd(resultRoads, statrPlanningPoint, endPlanningPoint);
-                    resultPoints = resultPointsAdd(resultPoints, statrPlanningPoint);
-                    resultPoints = resultPointsAdd(resultPoints, endPlanningPoint);
+                if (planningPoint.isRoad() && startPlanningPoint.getRoadId().equals(planningPoint.getRoadId()) && APIService.getRoadById(planningPoint.getRoadId()) != null) {
+                    resultRoads = resultRoadsAdd(resultRoads, startPlanningPoint, planningPoint);
+                    resultPoints = resultPointsAdd(resultPoints, startPlanningPoint);
+                    resultPoints = resultPointsAdd(resultPoints, planningPoint);
                     tempPlanningPoints.clear();
                 } else {
                     // A road point on a different or unknown road flushes every held point plus
@@ -84,16 +82,16 @@ public class PlanningUpdateService {
      * Name and type come from the start point's road, but direction comes from the end point.
      */
     private static List<PlanningService.ResultRoad> resultRoadsAdd(List<PlanningService.ResultRoad> resultRoads, PlanningService.PlanningPoint startPoint, PlanningService.PlanningPoint endPoint){
-        String statrRoadId = startPoint.getRoadId();
-        RoadBean road = APIService.getRoadById(statrRoadId);
+        String startRoadId = startPoint.getRoadId();
+        RoadBean road = APIService.getRoadById(startRoadId);
         PlanningService.ResultRoad resultRoad = new PlanningService.ResultRoad();
-        resultRoad.setId(statrRoadId);
+        resultRoad.setId(startRoadId);
         resultRoad.setName(road.getName());
         resultRoad.setType(road.getType());
         Pixel startPixel = startPoint.getCoordinate().toPixel();
         resultRoad.setStartPoint(startPixel);
-        Pixel secondPixel = endPoint.getCoordinate().toPixel();
-        resultRoad.setEndPoint(secondPixel);
+        Pixel endPixel = endPoint.getCoordinate().toPixel();
+        resultRoad.setEndPoint(endPixel);
         resultRoad.setDirection(endPoint.getOisDirection());
         resultRoads.add(resultRoad);
         return resultRoads;
