@@ -12,7 +12,6 @@ class CoordEncryptImpl {
 
     private TransCoord7Param m_para = new TransCoord7Param();
 
-    final double PI = 3.14159265358979324;
     final double dSemiMajorAxis = 6378137.0;
     final double dFlattening = 1.0 / 298.257223563; // WGS84
     final byte KEY = 0x35;
@@ -29,8 +28,8 @@ class CoordEncryptImpl {
         }
 
         // Decode reads seven 8-byte doubles, so the file must hold at least 56 bytes.
-        long _len = file.length();
-        byte[] buf = new byte[(int) _len + 1];
+        long len = file.length();
+        byte[] buf = new byte[(int) len + 1];
         int index = 0;
         int data = 0;
         try (FileInputStream fs = new FileInputStream(file)) {
@@ -43,7 +42,7 @@ class CoordEncryptImpl {
         }
 
         //2、对文件进行解码得到参数
-        if (!Decode(buf, (int) _len, this.m_para)) {
+        if (!Decode(buf, (int) len, this.m_para)) {
             return false;
         }
         return true;
@@ -83,40 +82,39 @@ class CoordEncryptImpl {
      * Decodes in place, XOR first and bit reversal second; the two steps do not commute, so the
      * order must match the file writer. Fields follow in order DX, DY, DZ, RX, RY, RZ, K.
      */
-    private Boolean Decode(byte[] para_str, int _len, TransCoord7Param _para) {
-        byte[] buf = para_str;
-        for (int i = 0; i < _len; i++) {
+    private Boolean Decode(byte[] buf, int len, TransCoord7Param para) {
+        for (int i = 0; i < len; i++) {
             buf[i] = (byte) (buf[i] ^ KEY);
-            buf[i] = (byte) SYMM_SWAP(buf[i]);
+            buf[i] = SYMM_SWAP(buf[i]);
         }
         int npos = 0;
         byte[] temp = new byte[8];
         System.arraycopy(buf, npos, temp, 0, 8);
-        _para.m_lfDX = bytes2double(temp);
+        para.m_lfDX = bytes2double(temp);
         npos += 8;
 
         System.arraycopy(buf, npos, temp, 0, 8);
-        _para.m_lfDY = bytes2double(temp);
+        para.m_lfDY = bytes2double(temp);
         npos += 8;
 
         System.arraycopy(buf, npos, temp, 0, 8);
-        _para.m_lfDZ = bytes2double(temp);
+        para.m_lfDZ = bytes2double(temp);
         npos += 8;
 
         System.arraycopy(buf, npos, temp, 0, 8);
-        _para.m_lfRX = bytes2double(temp);
+        para.m_lfRX = bytes2double(temp);
         npos += 8;
 
         System.arraycopy(buf, npos, temp, 0, 8);
-        _para.m_lfRY = bytes2double(temp);
+        para.m_lfRY = bytes2double(temp);
         npos += 8;
 
         System.arraycopy(buf, npos, temp, 0, 8);
-        _para.m_lfRZ = bytes2double(temp);
+        para.m_lfRZ = bytes2double(temp);
         npos += 8;
 
         System.arraycopy(buf, npos, temp, 0, 8);
-        _para.m_lfK = bytes2double(temp);
+        para.m_lfK = bytes2double(temp);
 
         return true;
     }
@@ -126,7 +124,7 @@ class CoordEncryptImpl {
         return b;
     }
 
-    private Boolean Encode(TransCoord7Param _para, byte[] _para_str, int _len) {
+    private Boolean Encode(TransCoord7Param para, byte[] buf, int len) {
         return false;
     }
 
@@ -152,8 +150,7 @@ class CoordEncryptImpl {
 
 
     private double D_RAD(double D) {
-        double Rad = (D / 180.0) * PI;
-        return Rad;
+        return (D / 180.0) * Math.PI;
     }
 
     private double RAD_D(double Rad) {
@@ -161,12 +158,11 @@ class CoordEncryptImpl {
         if (Rad < 0) {
             AR = -Rad;
         }
-        AR = 180.0 * AR / PI;
-        double D = AR;
+        AR = 180.0 * AR / Math.PI;
         if (Rad < 0) {
-            D = -D;
+            AR = -AR;
         }
-        return D;
+        return AR;
     }
 
     private Boolean xyz2blh(Pixel pcc, LngLat pcg) {
@@ -242,18 +238,9 @@ class CoordEncryptImpl {
      * about 4.85e-6 rad. K is applied as the factor 1 + K. The result overwrites the input point.
      */
     private void BursaTransformK(Pixel xyz_in) {
-        double rx_rad = 0, ry_rad = 0, rz_rad = 0;
-        double a = m_para.m_lfRX / 3600;
-        double b = m_para.m_lfRY / 3600;
-        double c = m_para.m_lfRZ / 3600;
-
-        rx_rad = D_RAD(a);
-        ry_rad = D_RAD(b);
-        rz_rad = D_RAD(c);
-
-        double Phi = rx_rad;
-        double Theta = ry_rad;
-        double Psi = rz_rad;
+        double Phi = D_RAD(m_para.m_lfRX / 3600);
+        double Theta = D_RAD(m_para.m_lfRY / 3600);
+        double Psi = D_RAD(m_para.m_lfRZ / 3600);
 
         double[][] R = new double[3][3];
         R[0][0] = Math.cos(Theta) * Math.cos(Phi);

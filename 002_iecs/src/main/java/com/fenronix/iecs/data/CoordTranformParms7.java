@@ -15,8 +15,6 @@ package com.fenronix.iecs.data;
 
 class CoordTranformParms7
 {
-    // 常数定义
-    private final double PI = 3.141592653589793;
     // 椭球体长轴： WGS84椭球
     private final double dSemiMajorAxis = 6378137;
     // 椭球体扁率
@@ -50,17 +48,16 @@ class CoordTranformParms7
 
     private double D_RAD(double D)
     {
-        return D/180*PI;
+        return D/180*Math.PI;
     }
 
     private double RAD_D(double Rad)
     {
         double AR = Rad;
         if(Rad<0) AR = -Rad;
-        AR = AR*180/PI;
-        double D = AR;
-        if(Rad<0) D = -D;
-        return D;
+        AR = AR*180/Math.PI;
+        if(Rad<0) AR = -AR;
+        return AR;
     }
 
     /**
