@@ -57,7 +57,7 @@ public class CustomIterator<E> {
     @Override
     public String toString() {
         return this.getClass().getSimpleName() + "(index=" + _index
-                + ", hasPrev=" + Boolean.toString(hasPrev())
-                + ", hasNext=" + Boolean.toString(hasNext()) + ")";
+                + ", hasPrev=" + hasPrev()
+                + ", hasNext=" + hasNext() + ")";
     }
 }

@@ -55,10 +55,10 @@ class Loader {
 
                 List<LngLat> points = road.getPolygon();
                 for (int j = 0; j < jsonCoordinates.size(); j++){
-                    JSONArray jsonArray = jsonCoordinates.getJSONArray(j);
+                    JSONArray jsonCoordinate = jsonCoordinates.getJSONArray(j);
                     // GeoJSON stores each position as [longitude, latitude]. GeoJSON rings are
                     // closed, so the last point repeats the first.
-                    points.add(new LngLat(jsonArray.getDouble(0), jsonArray.getDouble(1)));
+                    points.add(new LngLat(jsonCoordinate.getDouble(0), jsonCoordinate.getDouble(1)));
                 }
                 // If two features share an id, the later one replaces the earlier.
                 map.put(road.getId(), road);
@@ -85,8 +85,8 @@ class Loader {
 
                 List<LngLat> points = lane.getPolygon();
                 for (int j = 0; j < jsonCoordinates.size(); j++){
-                    JSONArray jsonArray = jsonCoordinates.getJSONArray(j);
-                    points.add(new LngLat(jsonArray.getDouble(0), jsonArray.getDouble(1)));
+                    JSONArray jsonCoordinate = jsonCoordinates.getJSONArray(j);
+                    points.add(new LngLat(jsonCoordinate.getDouble(0), jsonCoordinate.getDouble(1)));
                 }
                 map.put(lane.getId(), lane);
             }
